@@ -1,0 +1,104 @@
+package com.app.outLine.modules.Maintenance;
+
+import android.view.View;
+import android.view.WindowManager;
+
+import com.app.outLine.R;
+import com.app.outLine.ReadyRecycle.WebRecyclerView;
+import com.app.outLine.Utils.Utils;
+import com.app.outLine.api.Response.BaseResponse;
+import com.app.outLine.api.controllers.ContentController;
+import com.app.outLine.helpers.RetrofitHelper;
+import com.app.outLine.modules.base.BaseActivity;
+import com.mellevia.recycleview.ReadyListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.dialog_maintenance_list)
+public class MaintenanceListActivity extends BaseActivity {
+
+	@ViewById(R.id.RV_loading_progress)
+	View mFirstLoadingView;
+
+	@ViewById(R.id.rlv_album)
+	WebRecyclerView rlv_album;
+
+	@AfterViews
+	protected void AfterViews() {
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		Utils.hideSoftKeyboard(this);
+
+		InitOffersList();
+	}
+
+	/**
+	 * Sets the list up as a 3-column grid that loads 20 rows per page, then starts loading.
+	 */
+	private void InitOffersList() {
+		rlv_album.setRowItemResId(R.layout.row_maintenance_grid);
+		rlv_album
+				.setLayOutManagetType(
+						ReadyListView.ManagerType.GRID,
+						3, 1, false);
+		rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);
+		rlv_album.setMaxForPage(20);
+		rlv_album.setIsNetworkFirst(true);
+		rlv_album
+				.setRequestHandler(Objects.requireNonNull(rlv_album).new Listener() {
+
+					@Override
+					public void executeRequest(int pageNum, int pageSize) {
+						super.executeRequest(pageNum, pageSize);
+						Map<String, String> map = new HashMap<>();
+						map.put("i_page_number", "" + pageNum);
+						map.put("i_page_count", "" + pageSize);
+						final ContentController contentController = RetrofitHelper
+								.getService(ContentController.class);
+						contentController.GetServicesList(getSpiceManager(),
+								map, this);
+					}
+
+					@Override
+					public List fetchDatabasePage(int pageNum, int pageSize) {
+						return new ArrayList<>();
+					}
+
+					@Override
+					public List getSpicificData(Object object) {
+						BaseResponse response = (BaseResponse) object;
+						List range = null;
+						if (response != null) {
+							range = response.getRange();
+						} else {
+							getSpiceManager().putInCache("notafication", object);
+						}
+						return range;
+					}
+
+					@Override
+					public void onRequestComplete(int pageNum, int pageSize) {
+						super.onRequestComplete(pageNum, pageSize);
+					}
+				});
+		// Runs last so that the first request uses the row layout, grid, page size and handler set
+		// above.
+		rlv_album.start();
+	}
+
+	@Click(2131296319)
+	protected void close_popup() {
+		super.onBackPressed();
+	}
+}
