@@ -1,0 +1,12 @@
+// Stand-in for the RoboSpice fork of Retrofit 1: the parameter holding the RequestListener of the request.
+package retrofit.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RoboSpiceRequestListener {
+}
