@@ -8,6 +8,7 @@ package retrofit;
 import android.util.Log;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.octo.android.robospice.retry.RetryPolicy;
@@ -60,7 +61,7 @@ public class RestAdapter {
     private final RetryPolicy retryPolicy;
 
     private RestAdapter(Builder b) {
-        endpoint = b.endpoint.endsWith("/") ? b.endpoint.substring(0, b.endpoint.length() - 1) : b.endpoint;
+        endpoint = b.endpoint;
         client = b.client;
         converter = b.converter;
         requestInterceptor = b.requestInterceptor;
@@ -93,7 +94,7 @@ public class RestAdapter {
                     }
                 }
                 Call call = new Call(method, args);
-                if (retryPolicy != null) call.setRetryPolicy(retryPolicy);
+                if (retryPolicy != null) call.setRetryPolicy(countedFrom(retryPolicy));
                 RoboSpiceCacheKey key = method.getAnnotation(RoboSpiceCacheKey.class);
                 RoboSpiceCacheExpiry expiry = method.getAnnotation(RoboSpiceCacheExpiry.class);
                 manager.execute(call, key == null ? null : key.value(), expiry == null ? -1L : expiry.value(), listener);
@@ -148,7 +149,8 @@ public class RestAdapter {
                     public void addEncodedQueryParam(String name, String value) { addQuery(query, name, value); }
                 });
             }
-            String url = endpoint + path[0] + (query.length() > 0 ? "?" + query : "");
+            String base = endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint;
+            String url = base + path[0] + (query.length() > 0 ? "?" + query : "");
             Type type = method.getGenericReturnType();
             if (logLevel != LogLevel.NONE) Log.d("Retrofit", "---> " + httpMethod + " " + url);
             Response response;
@@ -168,6 +170,28 @@ public class RestAdapter {
                 throw RetrofitError.conversionError(url, response, converter, type, e);
             }
         }
+    }
+
+    /**
+     * The builder's policy is a template: each request starts from its retry count and delay and counts its own
+     * retries down, so one failing request neither retries forever nor uses up another's retries.
+     */
+    private static RetryPolicy countedFrom(final RetryPolicy template) {
+        return new RetryPolicy() {
+            private int retriesLeft = template.getRetryCount();
+
+            public int getRetryCount() {
+                return retriesLeft;
+            }
+
+            public void retry(SpiceException e) {
+                retriesLeft--;
+            }
+
+            public long getDelayBeforeRetry() {
+                return template.getDelayBeforeRetry();
+            }
+        };
     }
 
     /** The response with its body read into memory, so the connection is released. */
