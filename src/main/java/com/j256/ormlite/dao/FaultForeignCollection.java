@@ -183,16 +183,21 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	
 	@SuppressWarnings("unchecked")
 	public boolean add(T data) {
-		if (results.add(new Fault<T, ID>(dao, (ID) parentId, data))) {
-			return super.add(data);
+		// The row is created first, so its Fault carries the row's own id, generated ones too.
+		if (super.add(data)) {
+			try {
+				return results.add(new Fault<T, ID>(dao, dao.extractId(data), data));
+			} catch (SQLException e) {
+				throw new IllegalStateException("Could not get the id of the added element", e);
+			}
 		} else {
 			return false;
 		}
 	}
 
 	/**
-	 * Once one add fails, the remaining elements are skipped and false is returned; super.addAll
-	 * runs only when every add succeeded.
+	 * Once one add fails, the remaining elements are skipped and false is returned; true only when
+	 * every add succeeded.
 	 */
 	public boolean addAll(Collection<? extends T> collection) {
 		boolean result = false;
@@ -206,7 +211,8 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 		}
 
 		if (success) {
-			return super.addAll(collection);
+			// Each add has already created its row.
+			return true;
 		} else {
 			return result;
 		}
@@ -275,8 +281,8 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	}
 
 	/**
-	 * Replaces the cache with one unloaded Fault per matching row, keeping only the foreign field
-	 * value; entities are fetched later, on first access. Returns the new size.
+	 * Replaces the cache with one unloaded Fault per matching row, keeping only the row's id;
+	 * entities are fetched later, on first access. Returns the new size.
 	 */
 	public int refreshCollection() throws SQLException {
 		results.clear();
@@ -285,7 +291,7 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 		
 		for (T obj : ids) {
 			@SuppressWarnings("unchecked")
-			ID id =(ID) foreignFieldType.getFieldValueIfNotDefault(obj);
+			ID id = dao.extractId(obj);
 			
 			results.add(new Fault<T, ID>(dao, id));
 		}

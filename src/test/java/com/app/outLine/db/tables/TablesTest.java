@@ -19,7 +19,11 @@ import com.app.outLine.robospice.db.DatabaseHelper;
 import com.app.outLine.robospice.interfaces.MyRequestListener;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.FaultForeignCollection;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.table.TableUtils;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.ormlite.CacheEntry;
 
@@ -124,5 +128,40 @@ public class TablesTest {
         assertSame(MenuItem.MenuEnum.SHARE_THE_APPLICATION, MenuItem.MenuEnum.mapIntToValue("SHARE_THE_APPLICATION"));
         assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapIntToValue("unknown"));
         assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapIntToValue(null));
+    }
+
+    /** A child row of a TContent, for FaultForeignCollection. */
+    public static class Photo {
+        @DatabaseField(generatedId = true)
+        Integer id;
+        @DatabaseField(foreign = true)
+        TContent album;
+        @DatabaseField
+        String name;
+
+        public Photo() {
+        }
+
+        Photo(String name) {
+            this.name = name;
+        }
+    }
+
+    @Test
+    public void faultCollectionCreatesEachRowOnceAndReloadsEachById() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        TableUtils.createTableIfNotExists(db.getConnectionSource(), Photo.class);
+        Dao<Photo, Integer> photos = db.getDao(Photo.class);
+        TContent album = new TContent(1);
+        TContent.getDaoInstance().create(album);
+        FieldType albumField = photos.getTableInfo().getFieldTypeByColumnName("album_id");
+        assertTrue(new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null)
+                .addAll(Arrays.asList(new Photo("a"), new Photo("b"))));
+        assertEquals(2, photos.countOf());
+        List<String> names = new ArrayList<>();
+        for (Photo photo : new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null)) {
+            names.add(photo.id + photo.name);
+        }
+        assertEquals(Arrays.asList("1a", "2b"), names);
     }
 }
