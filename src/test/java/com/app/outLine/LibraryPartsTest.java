@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -233,6 +234,7 @@ public class LibraryPartsTest {
         RetrofitHelperForTest.init(app);
         RetrofitHelperForTest.setServerUrl(AppHost.start().url());
         RetrofitHelperForTest.build();
+        clearServices(RetrofitHelperForTest.class);
         ContentController service = RetrofitHelperForTest.getService(ContentController.class);
         assertNotSame(RetrofitHelper.getService(ContentController.class), service);
         SpiceManager spiceManager = new SpiceManager(AppSpiceService.class);
@@ -268,5 +270,12 @@ public class LibraryPartsTest {
         ObjectMapper app = BaseApplication.getObjectMapper();
         assertSame(app, BaseApplication.getObjectMapper());
         assertEquals("{}", app.writeValueAsString(new Object()));
+    }
+
+    /** A helper's services stay bound to the adapter they were made with: drop them between tests. */
+    public static void clearServices(Class<?> helper) throws Exception {
+        Field services = helper.getDeclaredField("sServices");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
     }
 }

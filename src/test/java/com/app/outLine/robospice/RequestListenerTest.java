@@ -9,12 +9,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.app.outLine.AppHost;
+import com.app.outLine.LibraryPartsTest;
 import com.app.outLine.api.Response.BaseResponse;
 import com.app.outLine.api.controllers.ContentController;
 import com.app.outLine.app.AppSpiceService;
 import com.app.outLine.db.tables.TContent;
-import com.app.outLine.helpers.ObjectMapperHelper;
 import com.app.outLine.helpers.RetrofitHelper;
+import com.app.outLine.helpers.RetrofitHelperForTest;
 import com.app.outLine.robospice.interfaces.MyRequestListener;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
@@ -22,7 +23,6 @@ import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.exception.NetworkException;
 import com.octo.android.robospice.exception.NoNetworkException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
-import com.octo.android.robospice.retry.DefaultRetryPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +38,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
-import retrofit.client.OkClient;
 import retrofit.converter.ConversionException;
-import retrofit.converter.JacksonConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestListenerTest {
@@ -96,10 +93,12 @@ public class RequestListenerTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        ContentController unreachable = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + closedPort)
-                .setClient(new OkClient()).setConverter(new JacksonConverter(ObjectMapperHelper.getInstance()))
-                .setRoboSpiceRetryPolicy(new DefaultRetryPolicy(0, 0, 1)).build().create(ContentController.class);
-        unreachable.GetHome(spiceManager, listener);
+        // Built as the app builds its services: one retry, then the failure reaches the listener.
+        RetrofitHelperForTest.init(app);
+        RetrofitHelperForTest.setServerUrl("http://127.0.0.1:" + closedPort);
+        RetrofitHelperForTest.build();
+        LibraryPartsTest.clearServices(RetrofitHelperForTest.class);
+        RetrofitHelperForTest.getService(ContentController.class).GetHome(spiceManager, listener);
         AppHost.await(() -> calls.contains("complete@main"));
         assertEquals("[networkFailure@main, failure@main, complete@main]", calls.toString());
         assertEquals(UNREACHABLE, ShadowToast.getTextOfLatestToast());
