@@ -73,7 +73,7 @@ public class HomeActivityTest {
             OutputStream out = hold.getOutputStream();
             out.write("GET /home HTTP/1.1\r\n".getBytes());
             out.flush();
-            Thread.sleep(200);
+            Thread.sleep(500);
             home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
             assertEquals(View.VISIBLE, home.progress_layout.getVisibility());
             assertEquals(View.GONE, home.maintenance_icon.getVisibility());
