@@ -41,7 +41,6 @@ import retrofit.http.QueryMap;
 import retrofit.http.RoboSpiceCacheExpiry;
 import retrofit.http.RoboSpiceCacheKey;
 import retrofit.http.RoboSpiceManager;
-import retrofit.http.RoboSpiceRequest;
 import retrofit.http.RoboSpiceRequestListener;
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedByteArray;
@@ -80,9 +79,6 @@ public class RestAdapter {
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (method.getDeclaringClass() == Object.class) {
                     return method.invoke(this, args);
-                }
-                if (!method.isAnnotationPresent(RoboSpiceRequest.class)) {
-                    throw new UnsupportedOperationException(method.getName() + " is not a @RoboSpiceRequest method");
                 }
                 SpiceManager manager = null;
                 RequestListener listener = null;

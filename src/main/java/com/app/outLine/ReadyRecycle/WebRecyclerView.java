@@ -25,16 +25,8 @@ public class WebRecyclerView extends ReadyListView {
     private boolean mHasMore = true;
     private Listener mListener;
 
-    public WebRecyclerView(Context context) {
-        super(context);
-    }
-
     public WebRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WebRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMaxForPage(int maxForPage) {

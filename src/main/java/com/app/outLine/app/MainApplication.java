@@ -74,8 +74,7 @@ public class MainApplication extends BaseApplication {
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (onConfirm != null)
-                        onConfirm.run();
+                    onConfirm.run();
                 }
             });
         }

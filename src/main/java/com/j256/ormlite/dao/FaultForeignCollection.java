@@ -166,22 +166,51 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	}
 
 	public boolean contains(Object o) {
-		return results.contains(o);
+		return faultOf(o) != null;
 	}
 
 	public boolean containsAll(Collection<?> c) {
-		return results.containsAll(c);
+		for (Object o : c) {
+			if (!contains(o)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public Object[] toArray() {
-		return results.toArray();
+		return rows().toArray();
 	}
 
 	public <E> E[] toArray(E[] array) {
-		return results.toArray(array);
+		return rows().toArray(array);
+	}
+
+	/**
+	 * The Fault that holds the row with data's id, or null when the collection has no such row.
+	 */
+	@SuppressWarnings("unchecked")
+	private Fault<T,ID> faultOf(Object data) {
+		for (Fault<T,ID> fault : results) {
+			try {
+				if (fault.getObjectID().equals(dao.extractId((T) data))) {
+					return fault;
+				}
+			} catch (SQLException e) {
+				throw new IllegalStateException("Could not get the id of the element", e);
+			}
+		}
+		return null;
+	}
+
+	private List<T> rows() {
+		List<T> rows = new ArrayList<T>();
+		for (Fault<T,ID> fault : results) {
+			rows.add(fault.getObject());
+		}
+		return rows;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public boolean add(T data) {
 		// The row is created first, so its Fault carries the row's own id, generated ones too.
 		if (super.add(data)) {
@@ -224,7 +253,7 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	 */
 	public boolean remove(Object data) {
 		boolean result = true;
-		if (results.remove(data) && dao != null ) {
+		if (results.remove(faultOf(data)) && dao != null ) {
 			@SuppressWarnings("unchecked")
 			T castData = (T)data;
 			int delete;
@@ -290,7 +319,6 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 		List<T> ids = dao.query(getPreparedQuery());
 		
 		for (T obj : ids) {
-			@SuppressWarnings("unchecked")
 			ID id = dao.extractId(obj);
 			
 			results.add(new Fault<T, ID>(dao, id));
@@ -301,13 +329,13 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	}
 
 	/**
-	 * Returns the prepared query associated with this collection, selecting only the foreign column and with the
-	 * parent information set.
+	 * Returns the prepared query associated with this collection, selecting the foreign column and the id (which
+	 * the query builder adds) and with the parent information set.
 	 */
 	public PreparedQuery<T> getPreparedQuery() throws SQLException {
 		// Also stores the result in the preparedQuery field, so each call replaces it.
 		QueryBuilder<T, ID> queryBuilder = super.getQueryBuilder();
-		// only the foreign column is needed
+		// the foreign column and the id, which refreshCollection reads, are all that is needed
 		queryBuilder.selectColumns(foreignFieldType.getColumnName());
 		preparedQuery = queryBuilder.prepare();
 		if (preparedQuery instanceof MappedPreparedStmt) {

@@ -51,7 +51,7 @@ public class StartTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("waw.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         Set<String> tables = new HashSet<>();
-        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"})) {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         db.close();

@@ -93,7 +93,8 @@ public class RequestListenerTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        // Built as the app builds its services: one retry, then the failure reaches the listener.
+        // Built as the app builds its services: its retry count of 1 is spent by the first failure, so the request
+        // is tried once and that failure reaches the listener.
         RetrofitHelperForTest.init(app);
         RetrofitHelperForTest.setServerUrl("http://127.0.0.1:" + closedPort);
         RetrofitHelperForTest.build();

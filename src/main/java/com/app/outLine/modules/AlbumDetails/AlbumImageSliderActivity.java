@@ -33,7 +33,7 @@ public class AlbumImageSliderActivity extends BaseActivity {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return paths == null ? 0 : paths.length;
+                return paths.length;
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.app.outLine.db.tables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -148,20 +149,29 @@ public class TablesTest {
     }
 
     @Test
-    public void faultCollectionCreatesEachRowOnceAndReloadsEachById() throws Exception {
+    public void faultCollectionCreatesEachRowOnceReloadsEachByIdAndFindsRowsById() throws Exception {
         DatabaseHelper db = DatabaseHelper.getInstance();
         TableUtils.createTableIfNotExists(db.getConnectionSource(), Photo.class);
         Dao<Photo, Integer> photos = db.getDao(Photo.class);
         TContent album = new TContent(1);
         TContent.getDaoInstance().create(album);
         FieldType albumField = photos.getTableInfo().getFieldTypeByColumnName("album_id");
-        assertTrue(new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null)
-                .addAll(Arrays.asList(new Photo("a"), new Photo("b"))));
+        FaultForeignCollection<Photo, Integer> added =
+                new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null);
+        Photo a = new Photo("a");
+        assertTrue(added.addAll(Arrays.asList(a, new Photo("b"))));
         assertEquals(2, photos.countOf());
         List<String> names = new ArrayList<>();
-        for (Photo photo : new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null)) {
+        FaultForeignCollection<Photo, Integer> reloaded =
+                new FaultForeignCollection<>(photos, album, 1, albumField, null, false, null);
+        for (Photo photo : reloaded) {
             names.add(photo.id + photo.name);
         }
         assertEquals(Arrays.asList("1a", "2b"), names);
+        assertTrue(reloaded.contains(a));
+        assertSame(a, added.toArray()[0]);
+        assertTrue(added.remove(a));
+        assertFalse(added.contains(a));
+        assertEquals(1, photos.countOf());
     }
 }
