@@ -1,8 +1,8 @@
 // Stand-in for the RoboSpice fork of Retrofit 1: shadows the served retrofit 1.9.0 RestAdapter (only its own
 // inner classes call it) with a builder that also takes a RoboSpice retry policy, and services whose
 // @RoboSpiceRequest methods each become a RoboSpice request doing the HTTP call with the builder's client
-// and converter, run by the @RoboSpiceManager argument. The served client, converter, mime and error classes do
-// the work.
+// and converter, run by the @RoboSpiceManager argument under the method's cache key joined with the call's
+// parameters. The served client, converter, mime and error classes do the work.
 package retrofit;
 
 import android.util.Log;
@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import retrofit.client.Client;
 import retrofit.client.Header;
@@ -69,8 +70,9 @@ public class RestAdapter {
     }
 
     /**
-     * Each @RoboSpiceRequest method hands a request to the @RoboSpiceManager argument with its cache key,
-     * expiry and the @RoboSpiceRequestListener argument, and returns null; the result reaches the listener.
+     * Each @RoboSpiceRequest method hands a request to the @RoboSpiceManager argument with its cache key (joined with
+     * the call's parameters), expiry and the @RoboSpiceRequestListener argument, and returns null; the result reaches
+     * the listener.
      */
     @SuppressWarnings("unchecked")
     public <T> T create(Class<T> service) {
@@ -93,7 +95,7 @@ public class RestAdapter {
                 if (retryPolicy != null) call.setRetryPolicy(countedFrom(retryPolicy));
                 RoboSpiceCacheKey key = method.getAnnotation(RoboSpiceCacheKey.class);
                 RoboSpiceCacheExpiry expiry = method.getAnnotation(RoboSpiceCacheExpiry.class);
-                manager.execute(call, key == null ? null : key.value(), expiry == null ? -1L : expiry.value(), listener);
+                manager.execute(call, key == null ? null : key.value() + call.parameters(), expiry == null ? -1L : expiry.value(), listener);
                 return null;
             }
         });
@@ -109,6 +111,23 @@ public class RestAdapter {
             super((Class<Object>) method.getReturnType());
             this.method = method;
             this.args = args;
+        }
+
+        /**
+         * The @QueryMap and @PartMap arguments, sorted by name: RoboSpice aggregates and caches requests by their
+         * key, so calls with other parameters must not share one.
+         */
+        String parameters() {
+            StringBuilder parameters = new StringBuilder();
+            Annotation[][] annotations = method.getParameterAnnotations();
+            for (int i = 0; i < annotations.length; i++) {
+                for (Annotation a : annotations[i]) {
+                    if ((a instanceof QueryMap || a instanceof PartMap) && args[i] != null) {
+                        parameters.append(new TreeMap<Object, Object>((Map<?, ?>) args[i]));
+                    }
+                }
+            }
+            return parameters.toString();
         }
 
         @Override

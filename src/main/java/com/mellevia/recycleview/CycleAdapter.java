@@ -175,9 +175,12 @@ public class CycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void prepareHeaderFooter(HeaderFooterViewHolder vh, View view) {
         try {
-            // A recycled wrapper may still hold another header or footer, so it is emptied first.
-            // addView throws if the view already has a parent, and that exception is only printed.
+            // A recycled wrapper may still hold another header or footer, so it is emptied first,
+            // and the view leaves a wrapper that still holds it, since addView throws for a view
+            // with a parent.
             vh.base.removeAllViews();
+            if (view.getParent() != null)
+                ((ViewGroup) view.getParent()).removeView(view);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -205,7 +208,6 @@ public class CycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A view already in the list is ignored.
         if (!headers.contains(header)) {
             headers.add(header);
-            notifyItemRemoved(headers.indexOf(header));
             notifyItemInserted(headers.size() - 1);
         }
     }

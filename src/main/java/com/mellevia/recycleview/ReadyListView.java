@@ -33,7 +33,7 @@ public class ReadyListView extends RelativeLayout {
 	protected ManagerType deafultType = ManagerType.LINEAR;
 	protected boolean isPullToRefresh = false;
 	protected FrameLayout mPageLoadingProgress, mLoadMoreView;
-	protected int row_item_resourceId;
+	protected int row_item_resourceId = -1;
 	protected int default_empty_id = -1;
 	protected View mEmptyView;
 	protected String emptyMsg;

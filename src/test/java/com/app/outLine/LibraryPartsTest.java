@@ -99,8 +99,14 @@ public class LibraryPartsTest {
         assertEquals(3, list.getData().size());
         assertEquals(2, list.getCycleAdapter().getCurrentPage(2));
         TextView header = new TextView(activity);
-        list.addHeader(header);
         CycleAdapter adapter = list.getCycleAdapter();
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { changes.add("+" + start); }
+            @Override public void onItemRangeRemoved(int start, int count) { changes.add("-" + start); }
+        });
+        list.addHeader(header);
+        assertEquals("[+0]", changes.toString());
         assertEquals(5, adapter.getItemCount());
         int[] types = new int[5];
         for (int i = 0; i < 5; i++) types[i] = adapter.getItemViewType(i);
@@ -110,6 +116,10 @@ public class LibraryPartsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = list.getmRecyclerView();
         assertSame(header.getParent(), recycler.findViewHolderForAdapterPosition(0).itemView);
+        // bound into another wrapper, the header leaves the one that still holds it
+        RecyclerView.ViewHolder wrapper = adapter.onCreateViewHolder(recycler, CycleAdapter.TYPE_HEADER);
+        adapter.onBindViewHolder(wrapper, 0);
+        assertSame(wrapper.itemView, header.getParent());
         View first = recycler.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("A", ((TextView) first.findViewById(R.id.item_title)).getText().toString());
         View footer = ((FrameLayout) recycler.findViewHolderForAdapterPosition(4).itemView).getChildAt(0);
@@ -178,6 +188,11 @@ public class LibraryPartsTest {
         controller.pause();
         assertFalse(shadowOf(imm).isSoftInputVisible());
         BaseActivity.hideKeyboard(null);
+
+        // A progress dialog still showing closes with its screen.
+        activity.showProgress("Loading");
+        controller.destroy();
+        assertFalse(progress.isShowing());
     }
 
     public static class Subscriber {
@@ -208,13 +223,14 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void notAggregatedRequestFlipsTheOthersFlag() {
+    public void notAggregatedRequestEqualsOnlyItselfAndChangesNoFlag() {
         NotAggCasheSpiceRequest mine = new NotAggCasheSpiceRequest(request(), "key", -1);
         CachedSpiceRequest<String> other = new CachedSpiceRequest<>(request(), "key", -1);
         assertFalse(mine.equals(other));
-        assertFalse(other.isAggregatable());
+        assertTrue(other.isAggregatable());
         mine.setAggregatable(false);
         assertFalse(mine.equals(other));
+        assertTrue(mine.equals(mine));
         assertTrue(other.isAggregatable());
     }
 

@@ -7,8 +7,8 @@ import android.support.design.widget.Snackbar;
 import android.widget.Toast;
 
 /**
- * Non-negative codes are bit flags; handleCode tests each flag separately, so a combined value
- * runs several branches.
+ * Non-negative codes are bit flags; handleCode tests each flag separately, so CODE (-1), which has
+ * every bit set, runs every flag's branch.
  */
 public enum StatusCodes {
 
@@ -30,7 +30,8 @@ public enum StatusCodes {
 
     public void handleCode(Context ctx, String serverMsg, boolean showServerMessage) {
 
-        if ((mCode & ERROR.mCode) == ERROR.mCode) {
+        // ERROR is 0 and has no bit to test, so it is matched whole.
+        if (mCode == ERROR.mCode) {
             showSnake(ctx, serverMsg, showServerMessage);
         }
 
@@ -45,7 +46,6 @@ public enum StatusCodes {
             showSnake(ctx, serverMsg, showServerMessage);
         }
 
-        // Example: code 48 (16 | 32) sets both token bits and shows two toasts.
         if ((mCode & ACCESS_TOKEN_MISSING.mCode) == ACCESS_TOKEN_MISSING.mCode) {
             showToast(ctx, serverMsg, showServerMessage);
         }

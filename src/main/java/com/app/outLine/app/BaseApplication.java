@@ -59,13 +59,15 @@ public abstract class BaseApplication extends Application {
         if (mObjectMapper == null) {
             synchronized (MainApplication.class) {
                 if (mObjectMapper == null) {
-                    mObjectMapper = new ObjectMapper();
+                    ObjectMapper objectMapper = new ObjectMapper();
                     // Parsed dates are adjusted to the mapper's context time zone rather than the
                     // zone in the text.
-                    mObjectMapper.configure(DeserializationFeature.ADJUST_DATES_TO_CONTEXT_TIME_ZONE, true);
+                    objectMapper.configure(DeserializationFeature.ADJUST_DATES_TO_CONTEXT_TIME_ZONE, true);
 
                     // An object with no serializable properties writes {} instead of throwing.
-                    mObjectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+                    objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+                    // Published only once configured, so no thread gets it half set up.
+                    mObjectMapper = objectMapper;
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.SpiceRequest;
 
 /**
- * Request whose equality check changes the other request's aggregatable flag.
+ * Request that equals no other request, so RoboSpice never aggregates another one with it.
  */
 public class NotAggCasheSpiceRequest extends CachedSpiceRequest {
     public NotAggCasheSpiceRequest(SpiceRequest spiceRequest, Object o, long durationInMillis) {
@@ -14,13 +14,7 @@ public class NotAggCasheSpiceRequest extends CachedSpiceRequest {
 
     @Override
     public boolean equals(Object obj) {
-        // The argument must be a CachedSpiceRequest. Its flag is set to the opposite of this
-        // request's before the base comparison runs.
-        if(isAggregatable()){
-            ((CachedSpiceRequest)obj).setAggregatable(false);
-        }else{
-            ((CachedSpiceRequest)obj).setAggregatable(true);
-        }
-        return super.equals(obj);
+        // Only this request itself is equal; neither request's aggregatable flag is changed.
+        return obj == this;
     }
 }

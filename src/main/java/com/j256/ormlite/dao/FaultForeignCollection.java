@@ -374,17 +374,20 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	//-------------------------------------------------------------
 	
 	/**
-	 * Inner class representing lazy faulted objects
+	 * Inner class representing lazy faulted objects. Serialized with the collection, it keeps only
+	 * the row's id.
 	 */
-	class Fault<T, ID> {
+	class Fault<T, ID> implements Serializable {
 		
-		private Dao<T, ID> dao;
+		private static final long serialVersionUID = 1L;
+
+		private transient Dao<T, ID> dao;
 		private ID objectID;
 		/**
 		 * Held weakly so loaded rows can be reclaimed under memory pressure and reloaded on the
 		 * next access.
 		 */
-		private WeakReference<T> object;
+		private transient WeakReference<T> object;
 		
 		public Fault(Dao<T, ID> dao, ID objectID) {
 			this.dao = dao;
@@ -408,7 +411,7 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 		/**
 		 * Returns the cached entity, or loads it by objectID through the dao when it was never
 		 * loaded or the weak reference has been cleared by the garbage collector. A SQLException
-		 * is swallowed here.
+		 * is swallowed here, and null is returned for a row that was never loaded.
 		 */
 		public T getObject() {
 			if (isFaulted()) {
@@ -418,7 +421,7 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 					// nothing
 				}
 			}
-			return object.get();
+			return object == null ? null : object.get();
 		}
 
 			

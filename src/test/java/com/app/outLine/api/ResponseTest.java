@@ -97,24 +97,24 @@ public class ResponseTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** A failure's numeric code is read into CODE; its token/deactivated bits toast, the others use a snackbar. */
+    /** Each reply keeps its own code; token/deactivated codes toast, error and form codes use a snackbar. */
     @Test
-    public void failureCodeBitsPickToastOrSnackbar() throws Exception {
-        BaseResponse<TContent> tokens = failure(16 | 32 | 64, "Sign in again");
-        assertSame(StatusCodes.CODE, tokens.mResponseStatus.getCode());
-        assertEquals(112, tokens.mResponseStatus.getCode().mCode);
-        assertFalse(BaseResponse.checkResponse(tokens, activity, false, true, "x"));
+    public void failureCodePicksToastOrSnackbar() throws Exception {
+        BaseResponse<TContent> token = failure(16, "Sign in again"), form = failure(8, "Check the fields");
+        assertSame(StatusCodes.ACCESS_TOKEN_MISSING, token.mResponseStatus.getCode());
+        assertSame(StatusCodes.FORM, form.mResponseStatus.getCode());
+        assertFalse(BaseResponse.checkResponse(token, activity, false, true, "x"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
+
+        assertFalse(BaseResponse.checkResponse(token, activity, true, false, "x"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sign in again", ShadowToast.getTextOfLatestToast());
         assertNull(activity.findViewById(R.id.snackbar_text));
 
-        assertFalse(BaseResponse.checkResponse(failure(2 | 8, "Check the fields"), activity, true, true, "x"));
+        assertFalse(BaseResponse.checkResponse(form, activity, true, true, "x"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Check the fields", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
-
-        assertFalse(BaseResponse.checkResponse(failure(112, "Sign in again"), activity, true, false, "x"));
-        assertEquals(3, ShadowToast.shownToastCount());
-        assertEquals("Sign in again", ShadowToast.getTextOfLatestToast());
     }
 }

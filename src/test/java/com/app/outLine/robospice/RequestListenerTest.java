@@ -22,7 +22,9 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.exception.NetworkException;
 import com.octo.android.robospice.exception.NoNetworkException;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,8 @@ import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import retrofit.RetrofitError;
 import retrofit.converter.ConversionException;
@@ -113,13 +117,39 @@ public class RequestListenerTest {
         assertShown(NO_NETWORK);
     }
 
+    /** A reply with no body is a success, and a listener that throws keeps it from no other listener. */
+    @Test
+    public void nullResultReachesEveryListenerAsSuccess() throws Exception {
+        final CountDownLatch bothListening = new CountDownLatch(1);
+        SpiceRequest<String> noBody = new SpiceRequest<String>(String.class) {
+            @Override
+            public String loadDataFromNetwork() throws Exception {
+                bothListening.await(5, TimeUnit.SECONDS);
+                return null;
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            spiceManager.execute(noBody, "no-body", DurationInMillis.ALWAYS_EXPIRED, new MyRequestListener<String>() {
+                @Override
+                public void onRequestSuccess(String result) {
+                    log("success:" + result);
+                    throw new IllegalStateException("a listener's own fault");
+                }
+            });
+        }
+        Thread.sleep(500);
+        bothListening.countDown();
+        AppHost.await(() -> calls.size() == 2);
+        assertEquals("[success:null@main, success:null@main]", calls.toString());
+    }
+
     @Test
     public void failureToastFollowsTheCauseChain() {
         JsonParseException parse = new JsonParseException("not JSON", null);
         JsonMappingException mapping = new JsonMappingException("wrong shape");
-        // Under a RetrofitError the conversion toast is followed by the network one.
-        assertToasts(new NetworkException("", conversion(parse)), WRONG_JSON, NETWORK);
-        assertToasts(new NetworkException("", conversion(mapping)), BAD_JSON, NETWORK);
+        // Under a RetrofitError the conversion toast is the only one.
+        assertToasts(new NetworkException("", conversion(parse)), WRONG_JSON);
+        assertToasts(new NetworkException("", conversion(mapping)), BAD_JSON);
         assertToasts(new NetworkException("", parse), WRONG_JSON);
         assertToasts(new NetworkException("", mapping), BAD_JSON);
         assertToasts(new NetworkException("", RetrofitError.networkError("u", new ConnectException())), UNREACHABLE);

@@ -55,8 +55,8 @@ public interface ContentController {
             );
 
     /**
-     * The fixed cache key ignores the query map, so requests with different parameters share one
-     * key.
+     * The cache key is joined with the query map, so requests with different parameters are
+     * neither aggregated nor cached together.
      */
     @GET("/album/list")
     @RoboSpiceRequest
@@ -70,7 +70,7 @@ public interface ContentController {
             );
 
     /**
-     * This key is also fixed, whatever album the query map selects.
+     * Each album and page selected by the query map gets its own key in the same way.
      */
     @GET("/album")
     @RoboSpiceRequest

@@ -107,7 +107,7 @@ public class TContent extends BaseTable<TContent, Integer> implements Serializab
     }
 
     @JsonIgnore
-    private static Dao<TContent, Integer> sDao;
+    private static volatile Dao<TContent, Integer> sDao;
 
     @JsonIgnore
     public static Dao<TContent, Integer> getDaoInstance() throws Exception {

@@ -51,7 +51,7 @@ public class TFiles extends BaseTable<TFiles, Integer> implements Serializable {
     public static final String COLUMN_DT_MODIFIED_DATE = "dt_modified_date";
 
     @JsonIgnore
-    private static Dao<TFiles, Integer> sDao;
+    private static volatile Dao<TFiles, Integer> sDao;
 
     /**
      * The table never generates ids. An object must carry the id it came with before it is created

@@ -95,7 +95,7 @@ public class AlbumListActivity extends BaseActivity {
                 if (response != null)
                     return response.getRange();
                 else {
-                    AlbumListActivity.this.getSpiceManager().putInCache("albums", data);
+                    AlbumListActivity.this.getSpiceManager().putInCache(BaseResponse.class, "albums", response);
                     return null;
                 }
             }

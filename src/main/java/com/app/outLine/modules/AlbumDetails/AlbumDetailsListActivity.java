@@ -77,8 +77,8 @@ public class AlbumDetailsListActivity extends BaseActivity
                 {
                     map.put("i_album_id", "" + tContent.getPk_i_id());
                 }
-                map.put("i_page_number", "" + 1);
-                map.put("i_page_count", "" + 10000);
+                map.put("i_page_number", "" + pageNum);
+                map.put("i_page_count", "" + pageSize);
                 RetrofitHelper.getService(ContentController.class).GetAlbumImages(getSpiceManager(),
                         map, this);
 
@@ -91,7 +91,7 @@ public class AlbumDetailsListActivity extends BaseActivity
                 if (mBaseResponse != null)
                     return mBaseResponse.getRange();
                 else
-                    getSpiceManager().putInCache("notafication", result);
+                    getSpiceManager().putInCache(BaseResponse.class, "notafication", mBaseResponse);
                 return null;
             }
 

@@ -115,7 +115,8 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
         status_bar.getLayoutParams().height = getStatusBarHeight();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Utils.hideSoftKeyboard(this);
 
         ViewGroup.LayoutParams mainImageParams = main_image_layout.getLayoutParams();
@@ -326,6 +327,13 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A progress dialog still showing would outlive the window it belongs to.
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     void SendLocationToServer(Map<String, String> mData
             ) {
 
@@ -342,9 +350,9 @@ public class MaintenanceDetailsActivity extends BaseActivity {
             public void onRequestSuccess(BaseResponse<TContent> response) {
                 super.onRequestSuccess(response);
                 pDialog.dismiss();
-                // A missing status is treated as an error. Error toasts pass 1 and the success
-                // toast passes 2.
-                if (response.mResponseStatus == null) {
+                // A missing reply or status is treated as an error. Error toasts pass 1 and the
+                // success toast passes 2.
+                if (response == null || response.mResponseStatus == null) {
                     MainApplication.Toast(getResources().getString(R.string.error_msg), 1);
                 } else if (!response.mResponseStatus.getStatus()) {
                     MainApplication.Toast(response.mResponseStatus.getMessage(), 1);

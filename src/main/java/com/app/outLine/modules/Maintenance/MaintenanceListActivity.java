@@ -37,7 +37,8 @@ public class MaintenanceListActivity extends BaseActivity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Utils.hideSoftKeyboard(this);
 
 		InitOffersList();
@@ -82,7 +83,7 @@ public class MaintenanceListActivity extends BaseActivity {
 						if (response != null) {
 							range = response.getRange();
 						} else {
-							getSpiceManager().putInCache("notafication", object);
+							getSpiceManager().putInCache(BaseResponse.class, "notafication", response);
 						}
 						return range;
 					}

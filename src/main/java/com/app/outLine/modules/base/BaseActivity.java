@@ -74,6 +74,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A progress dialog still showing would outlive the window it belongs to.
+        hideEmptyProgress();
         super.onDestroy();
         // Stopping only a started manager, with failures printed and swallowed, keeps an error
         // here from interrupting teardown.

@@ -31,9 +31,8 @@ public class MyRequestListener<T> implements RequestListener<T>,
 		// Only NetworkException gets a server or network message. Everything else, including null,
 		// goes to the else branch.
 		if (spiceException instanceof NetworkException) {
-			// This block does not return, so the chain below still runs for the same exception. A
-			// RetrofitError cause then reaches the final else and shows the network message as
-			// well.
+			// A conversion error under a RetrofitError gets only its JSON message; the chain below
+			// covers every other cause.
 			if (spiceException.getCause() instanceof RetrofitError
 					&& spiceException.getCause().getCause() instanceof ConversionException) {
 				if (spiceException.getCause().getCause().getCause() instanceof JsonParseException) {
@@ -44,10 +43,9 @@ public class MyRequestListener<T> implements RequestListener<T>,
 					Toast.makeText(ctx,
 							"خطأ من السيرفر (Bad JSON)", Toast.LENGTH_LONG).show();
 				}
-			}
-			// These checks look at the direct cause, while the block above looks one level deeper,
-			// under a RetrofitError.
-			if (spiceException.getCause() instanceof JsonParseException) {
+			} else if (spiceException.getCause() instanceof JsonParseException) {
+				// These checks look at the direct cause, while the block above looks one level
+				// deeper, under a RetrofitError.
 				Toast.makeText(ctx, "خطأ من السيرفر (Wrong JSON)",
 						Toast.LENGTH_LONG).show();
 			} else if (spiceException.getCause() instanceof JsonMappingException) {

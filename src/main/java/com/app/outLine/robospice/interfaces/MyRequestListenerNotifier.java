@@ -352,7 +352,7 @@ public class MyRequestListenerNotifier implements RequestListenerNotifier {
 			if (listeners == null) {
 				Log.i(Tag, "listeners are null");
 			} else {
-				// Only used to label the log; the branch below also needs a non-null result.
+				// Only used to label the log.
 				String resultMsg = (spiceException == null) ? "success"
 						: "failure";
 				Ln.v("Notifying " + listeners.size()
@@ -361,16 +361,16 @@ public class MyRequestListenerNotifier implements RequestListenerNotifier {
 				Log.i(Tag, "resultMsg:" + resultMsg + ",listeners size:"
 						+ listeners.size());
 				synchronized (listeners) {
-					// An exception from any listener, including a failed cast, ends the loop. The
-					// listeners after it are not notified.
-					try {
-						// check thread name
-						mThreadType = Thread.currentThread().getName()
-								.equalsIgnoreCase("main") ? ThreadType.Main
-								: ThreadType.Background;
+					// An exception from one listener, including a failed cast, is printed, and the
+					// listeners after it are still notified.
+					// check thread name
+					mThreadType = Thread.currentThread().getName()
+							.equalsIgnoreCase("main") ? ThreadType.Main
+							: ThreadType.Background;
 
-						Log.i(Tag, "ThreadType:" + mThreadType);
-						for (RequestListener<?> listener : listeners) {
+					Log.i(Tag, "ThreadType:" + mThreadType);
+					for (RequestListener<?> listener : listeners) {
+						try {
 							if (listener != null) {
 								// Every non-null listener must be a MyRequestListener; a failed
 								// cast is caught below.
@@ -380,10 +380,9 @@ public class MyRequestListenerNotifier implements RequestListenerNotifier {
 								Log.i(Tag, "Notifying:"
 										+ listener.getClass().getSimpleName());
 
-								// A success with a null result goes to the failure branch with a
-								// null exception. MyRequestListener.onRequestFailure only logs a
-								// null exception.
-								if (spiceException == null && result != null) {
+								// A success with a null result, as from a reply with no body, is
+								// still a success.
+								if (spiceException == null) {
 									Log.i(Tag,
 											"No exception occured and there was a result ,thread:"
 													+ mThreadType);
@@ -511,10 +510,10 @@ public class MyRequestListenerNotifier implements RequestListenerNotifier {
 									listenerOfT.onRequestCompleteBackground();
 								}
 							}
+						} catch (Exception exc) {
+							Log.i(Tag, "Exception occured:" + resultMsg);
+							exc.printStackTrace();
 						}
-					} catch (Exception exc) {
-						Log.i(Tag, "Exception occured:" + resultMsg);
-						exc.printStackTrace();
 					}
 
 				}

@@ -34,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +174,11 @@ public class TablesTest {
         assertEquals(Arrays.asList("1a", "2b"), names);
         assertTrue(reloaded.contains(a));
         assertSame(a, added.toArray()[0]);
+        // serialized, a collection keeps its rows' ids
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(reloaded);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(2, ((FaultForeignCollection<?, ?>) copy).size());
         assertTrue(added.remove(a));
         assertFalse(added.contains(a));
         assertEquals(1, photos.countOf());

@@ -36,7 +36,7 @@ public class AlbumListTest {
     }
 
     /** Scrolls the list as far as it goes, as a user's fling to the end would. */
-    static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         list.scrollBy(0, 100000);
     }

@@ -12,6 +12,7 @@ import com.app.outLine.AppHost;
 import com.app.outLine.R;
 import com.app.outLine.db.tables.TContent;
 import com.app.outLine.db.tables.TFiles;
+import com.app.outLine.modules.Album.AlbumListTest;
 import com.app.outLine.modules.Home.HomeActivity;
 import com.app.outLine.modules.Home.HomeActivity_;
 import com.app.outLine.modules.Home.HomeListRow_;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.Socket;
+import java.net.URL;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,8 +66,7 @@ public class AlbumDetailsTest {
 
     @Test
     public void photoTapOpensTheSliderAtThatPhoto() throws Exception {
-        Intent intent = AlbumDetailsListActivity_.intent(RuntimeEnvironment.getApplication()).tContent(new TContent(1)).get();
-        AlbumDetailsListActivity photos = Robolectric.buildActivity(AlbumDetailsListActivity_.class, intent).setup().get();
+        AlbumDetailsListActivity photos = open(1);
         AppHost.await(() -> photos.rlv_album.getData().size() == 5);
         row(photos.rlv_album.getmRecyclerView(), 2).performClick();
         Intent slide = shadowOf(photos).getNextStartedActivity();
@@ -76,5 +79,42 @@ public class AlbumDetailsTest {
         AlbumImageSliderActivity slider = Robolectric.buildActivity(AlbumImageSliderActivity_.class, slide).setup().get();
         assertEquals(5, slider.pager.getAdapter().getCount());
         assertEquals(2, slider.pager.getCurrentItem());
+    }
+
+    private static AlbumDetailsListActivity open(int album) {
+        Intent intent = AlbumDetailsListActivity_.intent(RuntimeEnvironment.getApplication()).tContent(new TContent(album)).get();
+        return Robolectric.buildActivity(AlbumDetailsListActivity_.class, intent).setup().get();
+    }
+
+    private static boolean loaded(AlbumDetailsListActivity photos) {
+        return photos.findViewById(R.id.RV_loading_progress).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void albumOfMoreThanAPageLoadsPageByPage() throws Exception {
+        AlbumDetailsListActivity photos = open(2);
+        AppHost.await(() -> loaded(photos));
+        assertEquals(20, photos.rlv_album.getData().size());
+        AlbumListTest.scrollToEnd(photos.rlv_album.getmRecyclerView());
+        AppHost.await(() -> photos.rlv_album.getData().size() == 21);
+    }
+
+    @Test
+    public void albumsOpenedTogetherEachGetTheirOwnPhotos() throws Exception {
+        URL server = new URL(mUrl);
+        AlbumDetailsListActivity first, second;
+        // An unfinished request holds the stand-in server's handler, so both albums' requests wait together.
+        try (Socket hold = new Socket(server.getHost(), server.getPort())) {
+            hold.getOutputStream().write("GET /album HTTP/1.1\r\n".getBytes());
+            hold.getOutputStream().flush();
+            first = open(1);
+            Thread.sleep(300);
+            second = open(29);
+            Thread.sleep(300);
+        }
+        AlbumDetailsListActivity one = first, other = second;
+        AppHost.await(() -> loaded(one) && loaded(other));
+        assertEquals(5, first.rlv_album.getData().size());
+        assertEquals(3, second.rlv_album.getData().size());
     }
 }
