@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.Socket;
 import java.net.URL;
-
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 7 and 8: an album's photo grid, and a photo tap opening the slider at that photo. */
@@ -59,7 +58,7 @@ public class AlbumDetailsTest {
 
         AlbumDetailsListActivity photos = Robolectric.buildActivity(AlbumDetailsListActivity_.class, intent).setup().get();
         assertEquals("Album 1", photos.toolbar_title.getText().toString());
-        AppHost.await(() -> photos.findViewById(R.id.RV_loading_progress).getVisibility() == View.GONE);
+        AppHost.await(() -> loaded(photos));
         assertEquals(5, photos.rlv_album.getData().size());
         assertEquals(mUrl + "/images/blue.png", ((TFiles) photos.rlv_album.getData().get(2)).getS_name());
     }
