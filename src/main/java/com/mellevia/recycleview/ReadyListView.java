@@ -30,7 +30,7 @@ public class ReadyListView extends RelativeLayout {
 	protected SwipeRefreshLayout mSwipeRefreshLayout;
 	protected RecyclerView mRecyclerView;
 	protected RecyclerView.AdapterDataObserver mAdapterDataObserver;
-	protected ManagerType deafultType = ManagerType.LINEAR;
+	protected ManagerType defaultType = ManagerType.LINEAR;
 	protected boolean isPullToRefresh = false;
 	protected FrameLayout mPageLoadingProgress, mLoadMoreView;
 	protected int row_item_resourceId = -1;
@@ -48,7 +48,7 @@ public class ReadyListView extends RelativeLayout {
 
 	}
 
-	public void setEmptyMsge(String m) {
+	public void setEmptyMsg(String m) {
 		this.emptyMsg = m;
 	}
 
@@ -95,7 +95,7 @@ public class ReadyListView extends RelativeLayout {
 	private void initData() {
 
 		// set default layout manager and adapter
-		setLayOutManagetType(deafultType, 0, 1, false);
+		setLayoutManagerType(defaultType, 0, LinearLayoutManager.VERTICAL, false);
 		mCycleAdapter = new CycleAdapter();
 		mAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
 
@@ -180,32 +180,32 @@ public class ReadyListView extends RelativeLayout {
 	 * 
 	 * @return
 	 */
-	public RecyclerView.LayoutManager getLayOutManager() {
+	public RecyclerView.LayoutManager getLayoutManager() {
 		return mLayoutManager;
 	}
 	
 	/**
-	 * Set layout manager type method this method will set default layout manger
+	 * Set layout manager type method this method will set default layout manager
 	 * 
 	 * @param type
 	 *            : see ManagerType
 	 * @param span
 	 *            : column size :: warning ... ignored if type is linear
-	 * @param orientaiton
-	 * @param referse
+	 * @param orientation
+	 * @param reverse
 	 */
-	public void setLayOutManagetType(ManagerType type, int span,
-			int orientaiton, boolean referse) {
+	public void setLayoutManagerType(ManagerType type, int span,
+			int orientation, boolean reverse) {
 
 		if (type == ManagerType.LINEAR) {
-			mLayoutManager = new LinearLayoutManager(getContext(), orientaiton,
-					referse);
+			mLayoutManager = new LinearLayoutManager(getContext(), orientation,
+					reverse);
 		} else if (type == ManagerType.GRID) {
 			mLayoutManager = new GridLayoutManager(getContext(), span,
-					orientaiton, referse);
+					orientation, reverse);
 		} else if (type == ManagerType.STAGGER) {
-			// span must be at least 1 for GRID and STAGGER. STAGGER ignores referse.
-			mLayoutManager = new StaggeredGridLayoutManager(span, orientaiton);
+			// span must be at least 1 for GRID and STAGGER. STAGGER ignores reverse.
+			mLayoutManager = new StaggeredGridLayoutManager(span, orientation);
 		}
 		mRecyclerView.setLayoutManager(mLayoutManager);
 	}

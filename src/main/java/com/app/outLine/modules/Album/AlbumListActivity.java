@@ -59,7 +59,7 @@ public class AlbumListActivity extends BaseActivity {
 
     private void InitOffersList() {
         rlv_album.setRowItemResId(R.layout.row_album_list);
-        rlv_album.setLayOutManagetType(ReadyListView.ManagerType.LINEAR, 1, 1, false);
+        rlv_album.setLayoutManagerType(ReadyListView.ManagerType.LINEAR, 1, 1, false);
         rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);
         // Each request asks for at most 20 rows.
         rlv_album.setMaxForPage(20);

@@ -61,7 +61,7 @@ public class AlbumDetailsListActivity extends BaseActivity
     private void InitOffersList()
     {
         rlv_album.setRowItemResId(R.layout.row_album_details_grid);
-        rlv_album.setLayOutManagetType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL,false);
+        rlv_album.setLayoutManagerType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL,false);
         rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);
         rlv_album.setMaxForPage(20);
         rlv_album.setIsNetworkFirst(true);

@@ -130,13 +130,13 @@ public class HomeFragment extends BaseFragment {
         rlv_cat1.setRowItemResId(R.layout.row_home_grid);
         rlv_cat1.setData(new ArrayList<>());
         rlv_cat1.setEmptyViewRes(R.layout.rtl_empty_view);
-        rlv_cat1.setLayOutManagetType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL, false);
+        rlv_cat1.setLayoutManagerType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL, false);
         rlv_cat1.create();
 
         rlv_cat2.setRowItemResId(R.layout.row_home_grid);
         rlv_cat2.setData(new ArrayList<>());
         rlv_cat2.setEmptyViewRes(R.layout.rtl_empty_view);
-        rlv_cat2.setLayOutManagetType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL, false);
+        rlv_cat2.setLayoutManagerType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL, false);
         rlv_cat2.create();
     }
 

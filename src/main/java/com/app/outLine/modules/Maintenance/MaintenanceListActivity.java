@@ -50,7 +50,7 @@ public class MaintenanceListActivity extends BaseActivity {
 	private void InitOffersList() {
 		rlv_album.setRowItemResId(R.layout.row_maintenance_grid);
 		rlv_album
-				.setLayOutManagetType(
+				.setLayoutManagerType(
 						ReadyListView.ManagerType.GRID,
 						3, 1, false);
 		rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);

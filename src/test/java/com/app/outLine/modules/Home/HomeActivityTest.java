@@ -90,7 +90,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, office.empty_view.getVisibility());
         assertEquals("Interior design", office.title_cat1.getText().toString());
         assertEquals(4, office.rlv_cat1.getData().size());
-        assertEquals(2, ((GridLayoutManager) office.rlv_cat1.getLayOutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) office.rlv_cat1.getLayoutManager()).getSpanCount());
         assertEquals("Architecture", office.title_cat2.getText().toString());
         assertEquals(3, office.rlv_cat2.getData().size());
         assertFalse(projects.IsEngineeringOffice);
