@@ -102,7 +102,7 @@ public class WebRecyclerView extends ReadyListView {
 
         public abstract List fetchDatabasePage(int pageNum, int pageSize);
 
-        public abstract List getSpicificData(Object result);
+        public abstract List getSpecificData(Object result);
 
         public void onRequestComplete(int rowsReturned, int currentTotalRowsCount) {
             mHasMore = rowsReturned >= mMaxForPage;
@@ -111,7 +111,7 @@ public class WebRecyclerView extends ReadyListView {
 
         @Override
         public void onRequestSuccess(Object result) {
-            appendRows(getSpicificData(result));
+            appendRows(getSpecificData(result));
         }
 
         @Override

@@ -89,7 +89,7 @@ public class AlbumListActivity extends BaseActivity {
             }
 
             @Override
-            public List getSpicificData(Object data) {
+            public List getSpecificData(Object data) {
                 BaseResponse response = (BaseResponse) data;
                 // The response range becomes the rows for the page.
                 if (response != null)

@@ -85,7 +85,7 @@ public class AlbumDetailsListActivity extends BaseActivity
             }
 
             @Override
-            public List getSpicificData(Object result)
+            public List getSpecificData(Object result)
             {
                 BaseResponse mBaseResponse = (BaseResponse) result;
                 if (mBaseResponse != null)

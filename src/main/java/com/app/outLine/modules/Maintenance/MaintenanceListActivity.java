@@ -77,7 +77,7 @@ public class MaintenanceListActivity extends BaseActivity {
 					}
 
 					@Override
-					public List getSpicificData(Object object) {
+					public List getSpecificData(Object object) {
 						BaseResponse response = (BaseResponse) object;
 						List range = null;
 						if (response != null) {
