@@ -169,22 +169,22 @@ public abstract class BaseActivity extends AppCompatActivity {
      * becomes "1234". A null input comes back as the text "null" because of the concatenation
      * below.
      */
-    public static String convertNumberToEN(String txet_number) {
-        txet_number = "" + txet_number;
-        txet_number = txet_number.replaceAll("١", "1");
-        txet_number = txet_number.replaceAll("٢", "2");
-        txet_number = txet_number.replaceAll("٣", "3");
-        txet_number = txet_number.replaceAll("٤", "4");
-        txet_number = txet_number.replaceAll("٥", "5");
-        txet_number = txet_number.replaceAll("٦", "6");
-        txet_number = txet_number.replaceAll("٧", "7");
-        txet_number = txet_number.replaceAll("٨", "8");
-        txet_number = txet_number.replaceAll("٩", "9");
-        txet_number = txet_number.replaceAll("٠", "0");
-        txet_number = txet_number.replaceAll("/+/", "+");
-        txet_number = txet_number.replaceAll("،", "");
-        txet_number = txet_number.replaceAll(",", "");
-        return txet_number;
+    public static String convertNumberToEN(String text_number) {
+        text_number = "" + text_number;
+        text_number = text_number.replaceAll("١", "1");
+        text_number = text_number.replaceAll("٢", "2");
+        text_number = text_number.replaceAll("٣", "3");
+        text_number = text_number.replaceAll("٤", "4");
+        text_number = text_number.replaceAll("٥", "5");
+        text_number = text_number.replaceAll("٦", "6");
+        text_number = text_number.replaceAll("٧", "7");
+        text_number = text_number.replaceAll("٨", "8");
+        text_number = text_number.replaceAll("٩", "9");
+        text_number = text_number.replaceAll("٠", "0");
+        text_number = text_number.replaceAll("/+/", "+");
+        text_number = text_number.replaceAll("،", "");
+        text_number = text_number.replaceAll(",", "");
+        return text_number;
     }
 
     public int getStatusBarHeight() {
