@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,8 +169,8 @@ public class HomeActivity extends BaseActivity {
             // The engineering office page is index 0, or index 1 when the tabs are reversed for
             // Arabic. The other index shows executed projects.
             return MainApplication.ISlocaleArabic(HomeActivity.this) ?
-                    HomeFragment_.builder().IsEngineeringOffice(position == 1 ? true : false).build() :
-                    HomeFragment_.builder().IsEngineeringOffice(position == 0 ? true : false).build()
+                    HomeFragment_.builder().IsEngineeringOffice(position == 1).build() :
+                    HomeFragment_.builder().IsEngineeringOffice(position == 0).build()
                     ;
         }
     }
@@ -185,19 +186,18 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 3 = Gravity.LEFT, 5 = Gravity.RIGHT
-        int Gravity = 3;
+        int gravity = Gravity.LEFT;
         if (MainApplication.ISlocaleArabic(this))
-            Gravity = 5;
+            gravity = Gravity.RIGHT;
         // Back first closes an open drawer, then returns to the main tab, and only on the main tab
         // asks to exit.
-        if (drawerLayout.isDrawerOpen(Gravity)) {
-            drawerLayout.closeDrawer(Gravity);
+        if (drawerLayout.isDrawerOpen(gravity)) {
+            drawerLayout.closeDrawer(gravity);
         } else {
             // The main tab is the engineering office tab: index 1 in Arabic, 0 otherwise.
-            final int main_positon = MainApplication.ISlocaleArabic(this) ? 1 : 0;
-            if (tabLayout.getSelectedTabPosition() != main_positon) {
-                switchContent(main_positon);
+            final int main_position = MainApplication.ISlocaleArabic(this) ? 1 : 0;
+            if (tabLayout.getSelectedTabPosition() != main_position) {
+                switchContent(main_position);
             } else {
                 // The activity finishes only through the runnable passed here.
                 MainApplication.Toast(getString(R.string.exit_from_application),
@@ -215,12 +215,11 @@ public class HomeActivity extends BaseActivity {
 
     @Click(R.id.toolbar_menu)
     protected void toolbar_menu(){
-        // 3 = Gravity.LEFT, 5 = Gravity.RIGHT
-        int Gravity = 3;
+        int gravity = Gravity.LEFT;
         // The drawer opens from the right in Arabic.
         if (MainApplication.ISlocaleArabic(this))
-            Gravity = 5;
-        drawerLayout.openDrawer(Gravity);
+            gravity = Gravity.RIGHT;
+        drawerLayout.openDrawer(gravity);
     }
 
     @Click(R.id.maintenance_icon)
