@@ -32,18 +32,18 @@ public enum StatusCodes {
 
         // ERROR is 0 and has no bit to test, so it is matched whole.
         if (mCode == ERROR.mCode) {
-            showSnake(ctx, serverMsg, showServerMessage);
+            showSnack(ctx, serverMsg, showServerMessage);
         }
 
         if ((mCode & SUCCESS.mCode) == SUCCESS.mCode) {
         }
 
         if ((mCode & SHOW_MESSAGE.mCode) == SHOW_MESSAGE.mCode) {
-            showSnake(ctx, serverMsg, showServerMessage);
+            showSnack(ctx, serverMsg, showServerMessage);
         }
 
         if ((mCode & FORM.mCode) == FORM.mCode) {
-            showSnake(ctx, serverMsg, showServerMessage);
+            showSnack(ctx, serverMsg, showServerMessage);
         }
 
         if ((mCode & ACCESS_TOKEN_MISSING.mCode) == ACCESS_TOKEN_MISSING.mCode) {
@@ -61,7 +61,7 @@ public enum StatusCodes {
     }
 
     /**
-     * Toasts need only a Context, unlike showSnake.
+     * Toasts need only a Context, unlike showSnack.
      */
     private void showToast(Context ctx, String msg, boolean showServerMessage) {
         if (showServerMessage)
@@ -72,12 +72,12 @@ public enum StatusCodes {
      * ctx must be an Activity, because the snackbar attaches to its content view. Messages show
      * only when showServerMessage is true.
      */
-    private void showSnake(Context ctx, String msg, boolean showServerMessage) {
+    private void showSnack(Context ctx, String msg, boolean showServerMessage) {
         if (showServerMessage) {
-            final Snackbar snB = Snackbar.make(((Activity) ctx).getWindow().getDecorView().findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
-            snB.getView().setBackgroundColor(Color.RED);
+            final Snackbar snackbar = Snackbar.make(((Activity) ctx).getWindow().getDecorView().findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
+            snackbar.getView().setBackgroundColor(Color.RED);
 
-            snB.show();
+            snackbar.show();
         }
     }
 

@@ -24,7 +24,7 @@ public class StatusResponse {
     boolean status;
 
     @JsonProperty("errors")
-    HashMap<String,String> mapeErrors;
+    HashMap<String,String> mapErrors;
 
     // [-1,0,1,..]
     @JsonProperty("code")
@@ -76,8 +76,8 @@ public class StatusResponse {
         this.message = message;
     }
 
-    public HashMap<String, String> getMapeErrors() {
-        return mapeErrors;
+    public HashMap<String, String> getMapErrors() {
+        return mapErrors;
     }
 
 
