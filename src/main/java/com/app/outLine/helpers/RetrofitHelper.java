@@ -49,7 +49,7 @@ public class RetrofitHelper{
      */
     private static OkHttpClient mOkHttpClient = new OkHttpClient();
     private static RestAdapter mRestAdapter;
-    private static final RestAdapter.LogLevel mRetrofetDefaultLogLevel = RestAdapter .LogLevel.FULL ;
+    private static final RestAdapter.LogLevel mRetrofitDefaultLogLevel = RestAdapter .LogLevel.FULL ;
     /**
      * A later build() does not clear this map, so services created earlier stay bound to the
      * previous adapter.
@@ -92,7 +92,7 @@ public class RetrofitHelper{
      * so far. Setters called afterwards only affect the next build.
      */
     public static void build() {
-        mRestAdapter = mBuilder.setLogLevel(mRetrofetDefaultLogLevel)
+        mRestAdapter = mBuilder.setLogLevel(mRetrofitDefaultLogLevel)
                 .setRoboSpiceRetryPolicy(new DefaultRetryPolicy() {
                     @Override
                     public int getRetryCount() {

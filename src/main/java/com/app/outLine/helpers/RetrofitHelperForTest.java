@@ -50,7 +50,7 @@ public class RetrofitHelperForTest {
     private static RestAdapter.Builder mBuilder = new RestAdapter.Builder();
     private static OkHttpClient mOkHttpClient = new OkHttpClient();
     private static RestAdapter mRestAdapter;
-    private static final RestAdapter.LogLevel mRetrofetDefaultLogLevel = RestAdapter .LogLevel.FULL ;
+    private static final RestAdapter.LogLevel mRetrofitDefaultLogLevel = RestAdapter .LogLevel.FULL ;
     /**
      * A later build() does not clear this map, so services created earlier keep the adapter they
      * were made with.
@@ -93,7 +93,7 @@ public class RetrofitHelperForTest {
      * builder now. Later setters only affect the next build.
      */
     public static void build() {
-        mRestAdapter = mBuilder.setLogLevel(mRetrofetDefaultLogLevel)
+        mRestAdapter = mBuilder.setLogLevel(mRetrofitDefaultLogLevel)
                 .setRoboSpiceRetryPolicy(new DefaultRetryPolicy() {
                     @Override
                     public int getRetryCount() {
