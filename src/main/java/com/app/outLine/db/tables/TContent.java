@@ -91,19 +91,19 @@ public class TContent extends BaseTable<TContent, Integer> implements Serializab
      */
     @JsonCreator
     public static TContent factory(@JsonProperty(JSON_PK_I_ID) Integer id) {
-        TContent lT;
+        TContent lObject;
         try {
             Dao<TContent, Integer> lDao = TContent.getDaoInstance();
-            if ((lT = lDao.getObjectCache().get(TContent.class, id)) == null) {
-                lT = new TContent(id);
+            if ((lObject = lDao.getObjectCache().get(TContent.class, id)) == null) {
+                lObject = new TContent(id);
                 // Cached before Jackson fills the remaining fields, so the cache holds the same
                 // object that gets populated.
-                lDao.getObjectCache().put(TContent.getDaoInstance().getTableInfo(), id, lT);
+                lDao.getObjectCache().put(TContent.getDaoInstance().getTableInfo(), id, lObject);
             }
         } catch (Exception e) {
-            lT = new TContent(id);
+            lObject = new TContent(id);
         }
-        return lT;
+        return lObject;
     }
 
     @JsonIgnore
@@ -141,7 +141,7 @@ public class TContent extends BaseTable<TContent, Integer> implements Serializab
             return false;
 
         TContent tItem = (TContent) o;
-        return !(!pk_i_id.equals(tItem.pk_i_id));
+        return pk_i_id.equals(tItem.pk_i_id);
     }
 
     @Override
@@ -242,14 +242,14 @@ public class TContent extends BaseTable<TContent, Integer> implements Serializab
      * Returns null when no row has this id or the query fails.
      */
     public static TContent GetContentByID(int id) {
-        TContent tUser = null;
+        TContent tContent = null;
         try {
-            tUser = TContent.getDaoInstance().queryForId(id);
+            tContent = TContent.getDaoInstance().queryForId(id);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tUser;
+        return tContent;
     }
 
 }

@@ -122,7 +122,7 @@ public class TFiles extends BaseTable<TFiles, Integer> implements Serializable {
         TFiles lObject;
         try {
             Dao<TFiles, Integer> lDao = getDaoInstance();
-            lObject = (TFiles) lDao.getObjectCache().get(TFiles.class, id);
+            lObject = lDao.getObjectCache().get(TFiles.class, id);
             if (lObject == null) {
                 lObject = new TFiles(id);
                 lDao.getObjectCache().put(getDaoInstance().getTableInfo(), id, lObject);
@@ -261,13 +261,13 @@ public class TFiles extends BaseTable<TFiles, Integer> implements Serializable {
      * Returns null when no row has this id or when the lookup throws.
      */
     public static TFiles GetContentByID(int id) {
-        TFiles tUser = null;
+        TFiles tFile = null;
         try {
-            tUser = (TFiles) TFiles.getDaoInstance().queryForId(id);
+            tFile = TFiles.getDaoInstance().queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tUser;
+        return tFile;
     }
 }

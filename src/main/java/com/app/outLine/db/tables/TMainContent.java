@@ -122,7 +122,7 @@ public class TMainContent extends BaseTable<TMainContent, Integer> implements Se
         TMainContent lObject;
         try {
             Dao<TMainContent, Integer> lDao = getDaoInstance();
-            lObject = (TMainContent) lDao.getObjectCache().get(TMainContent.class, id);
+            lObject = lDao.getObjectCache().get(TMainContent.class, id);
             if (lObject == null) {
                 lObject = new TMainContent(id);
                 lDao.getObjectCache().put(getDaoInstance().getTableInfo(), id, lObject);
@@ -259,13 +259,13 @@ public class TMainContent extends BaseTable<TMainContent, Integer> implements Se
      * Returns null both for a missing id and for a failed query.
      */
     public static TMainContent GetContentByID(int id) {
-        TMainContent tUser = null;
+        TMainContent tContent = null;
         try {
-            tUser = (TMainContent) TMainContent.getDaoInstance().queryForId(id);
+            tContent = TMainContent.getDaoInstance().queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tUser;
+        return tContent;
     }
 }

@@ -142,7 +142,7 @@ public class TService extends BaseTable<TService, Integer> implements Serializab
         TService lObject;
         try {
             Dao<TService, Integer> lDao = getDaoInstance();
-            lObject = (TService) lDao.getObjectCache().get(TService.class, id);
+            lObject = lDao.getObjectCache().get(TService.class, id);
             if (lObject == null) {
                 lObject = new TService(id);
                 lDao.getObjectCache().put(getDaoInstance().getTableInfo(), id, lObject);
@@ -295,13 +295,13 @@ public class TService extends BaseTable<TService, Integer> implements Serializab
      * Returns null when the id has no row or when the query throws.
      */
     public static TService GetContentByID(int id) {
-        TService tUser = null;
+        TService tService = null;
         try {
-            tUser = (TService) TService.getDaoInstance().queryForId(id);
+            tService = TService.getDaoInstance().queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tUser;
+        return tService;
     }
 }
