@@ -67,19 +67,19 @@ public class MenuItem implements Serializable {
         /**
          * Holds a string equal to the constant's own name.
          */
-        private String mIntValue;
+        private String mValue;
 
-        MenuEnum(String MenuInt) {
-            mIntValue = MenuInt;
+        MenuEnum(String value) {
+            mValue = value;
         }
 
         /**
          * Linear search over values(). An unknown or null code falls back to ABOUT_US instead of
          * throwing.
          */
-        static MenuEnum mapIntToValue(String qCodeType) {
+        static MenuEnum mapValueToEnum(String value) {
             for (MenuEnum me : MenuEnum.values()) {
-                if (me.getValue().equals(qCodeType)) {
+                if (me.getValue().equals(value)) {
                     return me;
                 }
             }
@@ -87,7 +87,7 @@ public class MenuItem implements Serializable {
         }
 
         public String getValue() {
-            return mIntValue;
+            return mValue;
         }
 
         static MenuEnum getDefault() {

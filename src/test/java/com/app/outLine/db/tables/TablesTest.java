@@ -130,9 +130,9 @@ public class TablesTest {
 
         assertEquals("CALL_US", new MenuItem("Call", 0, MenuItem.MenuEnum.CALL_US).getMenu_Enum());
         assertEquals("", new MenuItem().getMenu_Enum());
-        assertSame(MenuItem.MenuEnum.SHARE_THE_APPLICATION, MenuItem.MenuEnum.mapIntToValue("SHARE_THE_APPLICATION"));
-        assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapIntToValue("unknown"));
-        assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapIntToValue(null));
+        assertSame(MenuItem.MenuEnum.SHARE_THE_APPLICATION, MenuItem.MenuEnum.mapValueToEnum("SHARE_THE_APPLICATION"));
+        assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapValueToEnum("unknown"));
+        assertSame(MenuItem.MenuEnum.ABOUT_US, MenuItem.MenuEnum.mapValueToEnum(null));
     }
 
     /** A child row of a TContent, for FaultForeignCollection. */
