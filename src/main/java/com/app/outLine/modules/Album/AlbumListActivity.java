@@ -1,5 +1,6 @@
 package com.app.outLine.modules.Album;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,13 +54,13 @@ public class AlbumListActivity extends BaseActivity {
         // no category filter.
         if (tContent != null)
             toolbar_title.setText(tContent.getS_name());
-        InitOffersList();
+        InitAlbumList();
     }
 
 
-    private void InitOffersList() {
+    private void InitAlbumList() {
         rlv_album.setRowItemResId(R.layout.row_album_list);
-        rlv_album.setLayoutManagerType(ReadyListView.ManagerType.LINEAR, 1, 1, false);
+        rlv_album.setLayoutManagerType(ReadyListView.ManagerType.LINEAR, 1, LinearLayoutManager.VERTICAL, false);
         rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);
         // Each request asks for at most 20 rows.
         rlv_album.setMaxForPage(20);
@@ -68,23 +69,23 @@ public class AlbumListActivity extends BaseActivity {
         // instance.
         rlv_album.setRequestHandler(rlv_album.new Listener() {
             @Override
-            public void executeRequest(int aStart, int aLimit) {
-                super.executeRequest(aStart, aLimit);
+            public void executeRequest(int pageNum, int pageSize) {
+                super.executeRequest(pageNum, pageSize);
                 Map<String, String> params = new HashMap<>();
                 // The category id is sent only when an extra was given. Otherwise the request has
                 // no category parameter.
                 if (tContent != null)
                     params.put("i_category_id", tContent.getPk_i_id() + "");
-                // Numbers are sent as decimal strings. For example, aStart 2 becomes "2".
-                params.put("i_page_number", aStart + "");
-                params.put("i_page_count", aLimit + "");
+                // Numbers are sent as decimal strings. For example, pageNum 2 becomes "2".
+                params.put("i_page_number", pageNum + "");
+                params.put("i_page_count", pageSize + "");
                 // This listener is passed as the callback, so it receives the result of this
                 // request.
                 RetrofitHelper.getService(ContentController.class).GetAlbumList(AlbumListActivity.this.getSpiceManager(), params, this);
             }
 
             @Override
-            public List fetchDatabasePage(int start, int count) {
+            public List fetchDatabasePage(int pageNum, int pageSize) {
                 return new ArrayList<>();
             }
 

@@ -55,10 +55,10 @@ public class AlbumDetailsListActivity extends BaseActivity
         {
             toolbar_title.setText(tContent.getS_name());
         }
-        InitOffersList();
+        InitImagesList();
     }
 
-    private void InitOffersList()
+    private void InitImagesList()
     {
         rlv_album.setRowItemResId(R.layout.row_album_details_grid);
         rlv_album.setLayoutManagerType(ReadyListView.ManagerType.GRID, 2, GridLayoutManager.VERTICAL,false);
@@ -96,9 +96,9 @@ public class AlbumDetailsListActivity extends BaseActivity
             }
 
             @Override
-            public void onRequestComplete(int pageNum, int pageSize)
+            public void onRequestComplete(int rowsReturned, int currentTotalRowsCount)
             {
-                super.onRequestComplete(pageNum, pageSize);
+                super.onRequestComplete(rowsReturned, currentTotalRowsCount);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment {
         tContents.add(null);
         progressBar.setVisibility(View.GONE);
         ll_root.setVisibility(View.VISIBLE);
-        initRecycalViews();
+        initRecyclerViews();
         SetData();
 
         // Re-reads the activity's lists whenever HomeActivity broadcasts UPDATE_LIST.
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
      * Both grids start empty and are created once. Later data only replaces the list and notifies
      * the adapter.
      */
-    void initRecycalViews() {
+    void initRecyclerViews() {
         rlv_cat1.setRowItemResId(R.layout.row_home_grid);
         rlv_cat1.setData(new ArrayList<>());
         rlv_cat1.setEmptyViewRes(R.layout.rtl_empty_view);
