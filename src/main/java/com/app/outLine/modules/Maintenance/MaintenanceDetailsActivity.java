@@ -127,20 +127,20 @@ public class MaintenanceDetailsActivity extends BaseActivity {
 
         // Half of the main image height, so 1080 gives 464. The shape height and the square logo
         // both use it.
-        int MainView = (int) ((MainApplication.sMyPrefs.Screenwidth().get() * 0.86) * .5);
+        int halfImageHeight = (int) ((MainApplication.sMyPrefs.Screenwidth().get() * 0.86) * .5);
         ViewGroup.LayoutParams shapeParams = shape_item.getLayoutParams();
-        shapeParams.height = MainView;
+        shapeParams.height = halfImageHeight;
         shape_item.setLayoutParams(shapeParams);
 
         ViewGroup.LayoutParams logoParams = logo_layout.getLayoutParams();
-        logoParams.height = MainView;
-        logoParams.width = MainView;
+        logoParams.height = halfImageHeight;
+        logoParams.width = halfImageHeight;
         logo_layout.setLayoutParams(logoParams);
 
         ViewGroup.LayoutParams shareParams = share_icon.getLayoutParams();
-        // The share icon is a square at 57% of MainView, so 464 gives 264.
-        shareParams.height = (int) (MainView * .57);
-        shareParams.width =  (int) (MainView * .57);
+        // The share icon is a square at 57% of halfImageHeight, so 464 gives 264.
+        shareParams.height = (int) (halfImageHeight * .57);
+        shareParams.width =  (int) (halfImageHeight * .57);
         share_icon.setLayoutParams(shareParams);
 
         Select_your_location_btn.setTypeface(MainApplication.typeface);

@@ -1,5 +1,6 @@
 package com.app.outLine.modules.Maintenance;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -41,23 +41,23 @@ public class MaintenanceListActivity extends BaseActivity {
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Utils.hideSoftKeyboard(this);
 
-		InitOffersList();
+		InitServicesList();
 	}
 
 	/**
 	 * Sets the list up as a 3-column grid that loads 20 rows per page, then starts loading.
 	 */
-	private void InitOffersList() {
+	private void InitServicesList() {
 		rlv_album.setRowItemResId(R.layout.row_maintenance_grid);
 		rlv_album
 				.setLayoutManagerType(
 						ReadyListView.ManagerType.GRID,
-						3, 1, false);
+						3, GridLayoutManager.VERTICAL, false);
 		rlv_album.setEmptyViewRes(R.layout.rtl_empty_view);
 		rlv_album.setMaxForPage(20);
 		rlv_album.setIsNetworkFirst(true);
 		rlv_album
-				.setRequestHandler(Objects.requireNonNull(rlv_album).new Listener() {
+				.setRequestHandler(rlv_album.new Listener() {
 
 					@Override
 					public void executeRequest(int pageNum, int pageSize) {
@@ -89,8 +89,8 @@ public class MaintenanceListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onRequestComplete(int pageNum, int pageSize) {
-						super.onRequestComplete(pageNum, pageSize);
+					public void onRequestComplete(int rowsReturned, int currentTotalRowsCount) {
+						super.onRequestComplete(rowsReturned, currentTotalRowsCount);
 					}
 				});
 		// Runs last so that the first request uses the row layout, grid, page size and handler set
@@ -98,7 +98,7 @@ public class MaintenanceListActivity extends BaseActivity {
 		rlv_album.start();
 	}
 
-	@Click(2131296319)
+	@Click(R.id.close_popup)
 	protected void close_popup() {
 		super.onBackPressed();
 	}

@@ -54,11 +54,9 @@ public final class MaintenanceListActivity_
     public void onViewChanged(HasViews hasViews) {
         this.mFirstLoadingView = ((View) hasViews.internalFindViewById(R.id.RV_loading_progress));
         this.rlv_album = ((WebRecyclerView) hasViews.internalFindViewById(R.id.rlv_album));
-        // The click id is numeric in the source (R.id.close_popup, pinned in public.xml), so it
-        // stays a number here.
-        View view_2131296319 = hasViews.internalFindViewById(2131296319);
-        if (view_2131296319!= null) {
-            view_2131296319.setOnClickListener(new View.OnClickListener() {
+        View view_close_popup = hasViews.internalFindViewById(R.id.close_popup);
+        if (view_close_popup!= null) {
+            view_close_popup.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
