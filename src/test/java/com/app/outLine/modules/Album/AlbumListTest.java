@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: a category's "more" opens its album list, paged by 20 up to the short last page. */
+/** A category's "more" opens its album list, paged by 20 up to the short last page. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListTest {
 

@@ -30,7 +30,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 7 and 8: an album's photo grid, and a photo tap opening the slider at that photo. */
+/** An album's photo grid, and a photo tap opening the slider at that photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailsTest {
 

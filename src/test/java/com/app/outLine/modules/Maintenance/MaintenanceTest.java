@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Jobs 9-11: the services grid, a service's details, and the service request sent from them. */
+/** The services grid, a service's details, and the service request sent from them. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
 
