@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EView
 public class AlbumDetailsListRow extends LinearLayout implements ViewBinder<Object>, View.OnClickListener {
-    TFiles tContent;
+    TFiles tFile;
     Context context;
 
     /**
@@ -64,15 +64,15 @@ public class AlbumDetailsListRow extends LinearLayout implements ViewBinder<Obje
     @Override
     public void bindViews(Object item, int pos) {
         position = pos;
-        tContent = (TFiles) item;
+        tFile = (TFiles) item;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // The height is 1.3 times (half the screen width minus Utils.getDp(25)). For example, a
         // width of 1080 and a getDp result of 75 give (540 - 75) * 1.3 = 604.5, which the int cast
         // truncates to 604.
         layoutParams.height = (int) ((MainApplication.sMyPrefs.Screenwidth().get() /2 - Utils.getDp(getContext() ,25)) * 1.3);
         setLayoutParams(layoutParams);
-        if (tContent != null) {
-            MainApplication.mImageLoader.displayImage(tContent.getS_name(), image, new ImageLoadingListener() {
+        if (tFile != null) {
+            MainApplication.mImageLoader.displayImage(tFile.getS_name(), image, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     progress.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public class AlbumDetailsListRow extends LinearLayout implements ViewBinder<Obje
         if (getContext() instanceof AlbumDetailsListActivity) {
             // This assumes every adapter item is a TFiles. The paths keep adapter order, so the
             // position sent below points at the tapped image.
-            List<TFiles> tContents = (List<TFiles>) ((AlbumDetailsListActivity) getContext()).rlv_album.getCycleAdapter().getData();
+            List<TFiles> tFiles = (List<TFiles>) ((AlbumDetailsListActivity) getContext()).rlv_album.getCycleAdapter().getData();
             List<String> imagesList = new ArrayList<>();
-            for (TFiles item : tContents) {
+            for (TFiles item : tFiles) {
                 imagesList.add(item.getS_name());
             }
             String[] images = imagesList.toArray(new String[imagesList.size()]);
