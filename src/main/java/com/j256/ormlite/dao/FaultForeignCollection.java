@@ -316,9 +316,9 @@ public class FaultForeignCollection<T,ID> extends BaseForeignCollection<T,ID> im
 	public int refreshCollection() throws SQLException {
 		results.clear();
 		
-		List<T> ids = dao.query(getPreparedQuery());
+		List<T> rows = dao.query(getPreparedQuery());
 		
-		for (T obj : ids) {
+		for (T obj : rows) {
 			ID id = dao.extractId(obj);
 			
 			results.add(new Fault<T, ID>(dao, id));
