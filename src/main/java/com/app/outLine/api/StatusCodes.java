@@ -7,8 +7,8 @@ import android.support.design.widget.Snackbar;
 import android.widget.Toast;
 
 /**
- * Non-negative codes are bit flags; handleCode tests each flag separately, so CODE (-1), which has
- * every bit set, runs every flag's branch.
+ * Non-negative codes are bit flags; handleCode tests each flag separately, so a combined value
+ * runs several branches.
  */
 public enum StatusCodes {
 
@@ -46,6 +46,7 @@ public enum StatusCodes {
             showSnack(ctx, serverMsg, showServerMessage);
         }
 
+        // Example: code 48 (16 | 32) sets both token bits and shows two toasts.
         if ((mCode & ACCESS_TOKEN_MISSING.mCode) == ACCESS_TOKEN_MISSING.mCode) {
             showToast(ctx, serverMsg, showServerMessage);
         }

@@ -3,7 +3,6 @@ package com.app.outLine.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,24 +96,22 @@ public class ResponseTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** Each reply keeps its own code; token/deactivated codes toast, error and form codes use a snackbar. */
+    /** handleCode tests the bits of the reply's code: token/deactivated bits toast, error and form codes use a snackbar. */
     @Test
     public void failureCodePicksToastOrSnackbar() throws Exception {
-        BaseResponse<TContent> token = failure(16, "Sign in again"), form = failure(8, "Check the fields");
-        assertSame(StatusCodes.ACCESS_TOKEN_MISSING, token.mResponseStatus.getCode());
-        assertSame(StatusCodes.FORM, form.mResponseStatus.getCode());
-        assertFalse(BaseResponse.checkResponse(token, activity, false, true, "x"));
+        assertFalse(BaseResponse.checkResponse(failure(16, "Sign in again"), activity, false, true, "x"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        assertFalse(BaseResponse.checkResponse(token, activity, true, false, "x"));
+        assertFalse(BaseResponse.checkResponse(failure(48, "Session ended"), activity, true, false, "x"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sign in again", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Session ended", ShadowToast.getTextOfLatestToast());
         assertNull(activity.findViewById(R.id.snackbar_text));
 
-        assertFalse(BaseResponse.checkResponse(form, activity, true, true, "x"));
+        assertFalse(BaseResponse.checkResponse(failure(8, "Check the fields"), activity, true, true, "x"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Check the fields", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }

@@ -82,8 +82,8 @@ public class StatusResponse {
 
 
     /**
-     * Accepts any integer. The result is the constant whose mCode is that number, or CODE when no
-     * constant has it; no constant is changed, so each response keeps its own code.
+     * Accepts any integer. The result is always the CODE constant carrying that number in mCode,
+     * so handleCode dispatches on its bits.
      */
     public static class StatusDeserializer extends JsonDeserializer<StatusCodes> {
         @Override
@@ -91,9 +91,7 @@ public class StatusResponse {
 
             StatusCodes code = StatusCodes.CODE;
             Log.i("StatusCodes", "deserialize:" + jp.getValueAsInt());
-            for (StatusCodes named : StatusCodes.values())
-                if (named.mCode == jp.getValueAsInt())
-                    code = named;
+            code.mCode = jp.getValueAsInt();
             return code;
         }
     }
